@@ -196,6 +196,10 @@ public class MainActivity_20210714Auto extends UnityPlayerActivity {
     };
 
     public void HideAllAds() {
+        if (nativeExpressView != null) {
+            nativeExpressView.destroy();
+            mllContent.removeAllViews();
+        }
     }
 
     public void ShowAlert(String msg) {
