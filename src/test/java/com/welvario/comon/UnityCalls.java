@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import java.util.List;
 public class UnityCalls {
     private MainActivity_20210714Auto activity;
     private int shownToasts;
+    private int shownAds;
 
     @Test
     public void run() throws Exception {
@@ -59,6 +61,12 @@ public class UnityCalls {
             System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
         shownToasts = toasts.size();
+        ViewGroup content = activity.findViewById(
+                activity.getResources().getIdentifier("mllContent", "id", activity.getPackageName()));
+        if (content.getChildCount() != shownAds) {
+            shownAds = content.getChildCount();
+            System.out.println("mllContent: " + shownAds + " ad view(s)");
+        }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("started: " + started.toUri(0));
