@@ -77,11 +77,10 @@ public class MainActivity_20210714Auto extends UnityPlayerActivity {
         mAQuery = new AQuery(this);
         packageName = AppUtils.getPackageName(this);
         setContentView(getResources().getIdentifier("activity_main_new", "layout", packageName));
-        rlRoot = (RelativeLayout) findViewById(getResources().getIdentifier("rlRoot", "id", packageName));
-        mllContent = (LinearLayout) findViewById(getResources().getIdentifier("mllContent", "id", packageName));
-        FrameLayout mFrameLayout = mUnityPlayer;
-        flUnityContainer = (FrameLayout) findViewById(getResources().getIdentifier("flUnityContainer", "id", packageName));
-        flUnityContainer.addView(mFrameLayout);
+        rlRoot = findViewById(getResources().getIdentifier("rlRoot", "id", packageName));
+        mllContent = findViewById(getResources().getIdentifier("mllContent", "id", packageName));
+        flUnityContainer = findViewById(getResources().getIdentifier("flUnityContainer", "id", packageName));
+        flUnityContainer.addView(mUnityPlayer);
         flUnityContainer.setVisibility(View.VISIBLE);
         flUnityContainer.requestFocus();
     }
