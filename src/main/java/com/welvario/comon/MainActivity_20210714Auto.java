@@ -132,8 +132,8 @@ public class MainActivity_20210714Auto extends UnityPlayerActivity {
                 nativeExpressView = adView;
                 nativeExpressView.setMediaListener(mediaListener);
                 mllContent.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2,
-                        -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
                 mllContent.addView(adView, lp);
             }
         }
