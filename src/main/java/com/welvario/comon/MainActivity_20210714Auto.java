@@ -493,11 +493,11 @@ public class MainActivity_20210714Auto extends UnityPlayerActivity {
         startActivity(goToMarket);
     }
 
-    public void  PlayMusic(MainActivity_20210714Auto lasActivity,String filename) {
+    public void  PlayMusic(MainActivity_20210714Auto activity,String filename) {
 
         try {
             player = new MediaPlayer();
-            am = lasActivity.getAssets();
+            am = activity.getAssets();
             AssetFileDescriptor afd = am.openFd(filename);
             player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
             player.setVolume(1, 1);
